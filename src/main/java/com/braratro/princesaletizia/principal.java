@@ -85,7 +85,8 @@ public class principal extends Activity  implements OnTouchListener {
  	public void perfume(View ves) throws Exception, RuntimeException, IOException{ 
 	     AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.perfumesound);
 	     fd =  afd.getFileDescriptor();
-	     mMediaPlayer.setDataSource(fd);
+	     mMediaPlayer.reset();
+	     mMediaPlayer.setDataSource(fd, afd.getStartOffset(), afd.getLength());
 	     mMediaPlayer.prepare();
 	     mMediaPlayer.start();
  	}
