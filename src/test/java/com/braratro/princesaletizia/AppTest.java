@@ -63,7 +63,7 @@ public class AppTest {
         found.get(0).performClick();
     }
 
-    private PopupWindow open(int control) {
+    private PopupWindow wardrobe(int control) {
         app.findViewById(control).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -111,7 +111,7 @@ public class AppTest {
         int[][] wardrobes = {{R.id.perchas, R.id.armario_rosa, R.id.button1},
                 {R.id.bolsos, R.id.bolso_negro, R.id.button2}, {R.id.zapatos, R.id.zapato_rosa, R.id.button3}};
         for (int[] wardrobe : wardrobes) {
-            PopupWindow popup = open(wardrobe[0]);
+            PopupWindow popup = wardrobe(wardrobe[0]);
             assertTrue(popup.isShowing());
             assertTrue(popup.getContentView().findViewById(wardrobe[1]) != null);
             popup.getContentView().findViewById(wardrobe[2]).performClick();
@@ -121,7 +121,7 @@ public class AppTest {
 
     @Test
     public void ponerMovesItemOntoIdLinear() {
-        View dress = open(R.id.perchas).getContentView().findViewById(R.id.armario_rosa);
+        View dress = wardrobe(R.id.perchas).getContentView().findViewById(R.id.armario_rosa);
         dress.performClick();
         assertSame(app.findViewById(R.id.idLinear), dress.getParent());
         assertTrue(dress.getLayoutParams() instanceof RelativeLayout.LayoutParams);
@@ -129,7 +129,7 @@ public class AppTest {
 
     @Test
     public void placedItemFollowsFinger() {
-        View shoe = open(R.id.zapatos).getContentView().findViewById(R.id.zapato_rojo);
+        View shoe = wardrobe(R.id.zapatos).getContentView().findViewById(R.id.zapato_rojo);
         shoe.performClick();
         shoe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0));
         shoe.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 350, 260, 0));
