@@ -13,6 +13,7 @@ public class SplashScreenActivity extends Activity {
      * Delay in milliseconds before moving on to principal; 6000 is six seconds.
      */
     private long splashDelay = 6000; //6 segundos
+    private Timer timer;
 	 
 
     @Override
@@ -36,9 +37,15 @@ public class SplashScreenActivity extends Activity {
             }
         };
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // The task runs once on the Timer's own background thread, and finish() then takes the
         // splash off the back stack.
         timer.schedule(task, splashDelay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

@@ -75,6 +75,7 @@ public class principal extends Activity  implements OnTouchListener {
         mediaController = new MediaController(this);
         // MediaPlayer.create returns an already prepared player, so start() can follow without
         // prepare().
+        mMediaPlayer.release();
         mMediaPlayer = MediaPlayer.create(this, R.raw.hiprb);
         mMediaPlayer.start();
         mMediaPlayer.setLooping(true);
@@ -87,6 +88,7 @@ public class principal extends Activity  implements OnTouchListener {
 	     fd =  afd.getFileDescriptor();
 	     mMediaPlayer.reset();
 	     mMediaPlayer.setDataSource(fd, afd.getStartOffset(), afd.getLength());
+	     afd.close();
 	     mMediaPlayer.prepare();
 	     mMediaPlayer.start();
  	}
@@ -101,6 +103,7 @@ public class principal extends Activity  implements OnTouchListener {
  			mMediaPlayer.stop();
  			sonido=false;
  		}else{
+        mMediaPlayer.release();
         mMediaPlayer = MediaPlayer.create(this, R.raw.hiprb);
         mMediaPlayer.start();
         mMediaPlayer.setLooping(true);
@@ -112,6 +115,7 @@ public class principal extends Activity  implements OnTouchListener {
  	@Override
     public void onDestroy(){ 
         mMediaPlayer.stop();           
+        mMediaPlayer.release();
         super.onDestroy();            
         finish();
     }
