@@ -73,9 +73,9 @@ public class principal extends Activity  implements OnTouchListener {
     	  //musica
         mMediaPlayer = new MediaPlayer();
         mediaController = new MediaController(this);
+        mMediaPlayer.release();
         // MediaPlayer.create returns an already prepared player, so start() can follow without
         // prepare().
-        mMediaPlayer.release();
         mMediaPlayer = MediaPlayer.create(this, R.raw.hiprb);
         mMediaPlayer.start();
         mMediaPlayer.setLooping(true);
